@@ -1,0 +1,17 @@
+// Small stand-in for Brigadier.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+public class CommandSyntaxException extends Exception {
+	private final Message message;
+
+	public CommandSyntaxException(Message message) {
+		super(message.getString());
+		this.message = message;
+	}
+
+	public Message getRawMessage() {
+		return message;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Sable Cleanup Tools (a mod listing sub-levels): only what this mod calls.
+package com.swigbox.sablecleanup.network;
+
+import java.util.UUID;
+import net.minecraft.resources.ResourceLocation;
+
+public record SubLevelEntry(UUID id, ResourceLocation levelId, String name) {
+}

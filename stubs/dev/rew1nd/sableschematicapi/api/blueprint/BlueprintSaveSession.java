@@ -1,0 +1,7 @@
+// Stand-in for Sable Schematic API (blueprints of sub-levels): only what this mod calls.
+package dev.rew1nd.sableschematicapi.api.blueprint;
+
+import java.util.List;
+
+public record BlueprintSaveSession(List<SubLevelSaveFrame> frames) {
+}

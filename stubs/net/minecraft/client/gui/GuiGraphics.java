@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (the host game): only what the mod calls.
+package net.minecraft.client.gui;
+
+/** Nothing is drawn: the console game has no window. */
+public class GuiGraphics {
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft (the host game): only what the mod calls.
+package net.minecraft.client.gui.components;
+
+import java.util.function.Supplier;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+
+public class Button extends AbstractWidget {
+	public static final CreateNarration DEFAULT_NARRATION = Supplier::get;
+	private final OnPress onPress;
+
+	public Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration narration) {
+		super(x, y, width, height, message);
+		this.onPress = onPress;
+	}
+
+	public void onPress() {
+		onPress.onPress(this);
+	}
+
+	@Override
+	protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+	}
+
+	public interface OnPress {
+		void onPress(Button button);
+	}
+
+	public interface CreateNarration {
+		MutableComponent createNarrationMessage(Supplier<MutableComponent> message);
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft (the host game): only what the mod calls.
+package net.minecraft.client.gui.components.events;
+
+public interface GuiEventListener {
+	default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+		return false;
+	}
+}

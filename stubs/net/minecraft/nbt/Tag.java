@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (the host game): only what the mod calls.
+package net.minecraft.nbt;
+
+public interface Tag {
+	int TAG_COMPOUND = 10;
+}

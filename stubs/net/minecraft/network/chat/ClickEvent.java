@@ -1,0 +1,8 @@
+// Stand-in for Minecraft (the host game): only what the mod calls.
+package net.minecraft.network.chat;
+
+public record ClickEvent(Action action, String value) {
+	public enum Action {
+		SUGGEST_COMMAND
+	}
+}

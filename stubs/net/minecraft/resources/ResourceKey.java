@@ -1,0 +1,8 @@
+// Stand-in for Minecraft (the host game): only what the mod calls.
+package net.minecraft.resources;
+
+public record ResourceKey<T>(ResourceLocation registry, ResourceLocation location) {
+	public static <T> ResourceKey<T> create(ResourceKey<?> registry, ResourceLocation location) {
+		return new ResourceKey<>(registry.location(), location);
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft (the host game): only what the mod calls.
+package net.minecraft.world.phys;
+
+public class HitResult {
+	private final Type type;
+
+	public HitResult(Type type) {
+		this.type = type;
+	}
+
+	public Type getType() {
+		return type;
+	}
+
+	public enum Type {
+		MISS, BLOCK
+	}
+}
