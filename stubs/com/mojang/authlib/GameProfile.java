@@ -1,4 +1,4 @@
-// Stand-in for Mojang's authlib (part of the host game): only what the mod calls.
+// Minecraft (authlib) stand-in: only what the mod calls.
 package com.mojang.authlib;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's logging (part of the host game): only what the mod calls.
+// Minecraft (logging) stand-in: only what the mod calls.
 package com.mojang.logging;
 
 import org.slf4j.Logger;

@@ -1,9 +1,8 @@
-// Stand-in for Sable (a physics engine mod): only what this mod calls and patches.
+// Sable stand-in: only what this mod calls and patches.
 package dev.ryanhcode.sable;
 
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import dev.ryanhcode.sable.sublevel.SubLevel;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -13,10 +12,9 @@ public final class Sable {
 	public static final Helper HELPER = new Helper();
 
 	public static final class Helper {
-		/** The sub-level whose block is at the position, or null. */
+		/** The sub-level whose block is at the position, or null. Entities here are all on the server. */
 		public SubLevel getContaining(Level level, BlockPos pos) {
-			var container = level instanceof ServerLevel server ? SubLevelContainer.getContainer(server) : SubLevelContainer.getContainer((ClientLevel) level);
-			return container.getAllSubLevels().stream().filter(subLevel -> !subLevel.isRemoved() && subLevel.blockPos().equals(pos)).findFirst().orElse(null);
+			return SubLevelContainer.getContainer((ServerLevel) level).getAllSubLevels().stream().filter(subLevel -> !subLevel.isRemoved() && subLevel.blockPos().equals(pos)).findFirst().orElse(null);
 		}
 
 		public SubLevel getContaining(Entity entity) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (the host game): only what the mod calls.
+// Minecraft stand-in: only what the mod calls.
 package net.minecraft.core;
 
 import io.netty.buffer.ByteBuf;

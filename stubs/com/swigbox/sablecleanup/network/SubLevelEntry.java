@@ -1,4 +1,4 @@
-// Stand-in for Sable Cleanup Tools (a mod listing sub-levels): only what this mod calls.
+// Sable Cleanup Tools stand-in: only what this mod calls.
 package com.swigbox.sablecleanup.network;
 
 import java.util.UUID;

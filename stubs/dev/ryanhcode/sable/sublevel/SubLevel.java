@@ -1,4 +1,4 @@
-// Stand-in for Sable (a physics engine mod): only what this mod calls and patches.
+// Sable stand-in: only what this mod calls and patches.
 package dev.ryanhcode.sable.sublevel;
 
 import java.util.UUID;

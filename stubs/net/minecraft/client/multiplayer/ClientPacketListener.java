@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (the host game): only what the mod calls.
+// Minecraft stand-in: only what the mod calls.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;

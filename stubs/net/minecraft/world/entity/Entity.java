@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (the host game): only what the mod calls.
+// Minecraft stand-in: only what the mod calls.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;

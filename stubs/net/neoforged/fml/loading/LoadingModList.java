@@ -1,4 +1,4 @@
-// Stand-in for NeoForge (the host mod loader): only what the mod calls.
+// NeoForge stand-in: only what the mod calls.
 package net.neoforged.fml.loading;
 
 import net.neoforged.fml.ModList;

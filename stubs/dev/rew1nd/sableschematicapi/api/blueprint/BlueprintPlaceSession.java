@@ -1,4 +1,4 @@
-// Stand-in for Sable Schematic API (blueprints of sub-levels): only what this mod calls.
+// Sable Schematic API stand-in: only what this mod calls.
 package dev.rew1nd.sableschematicapi.api.blueprint;
 
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;

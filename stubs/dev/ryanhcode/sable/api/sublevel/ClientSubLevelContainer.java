@@ -1,9 +1,8 @@
-// Stand-in for Sable (a physics engine mod): only what this mod calls and patches.
+// Sable stand-in: only what this mod calls and patches.
 package dev.ryanhcode.sable.api.sublevel;
 
 import dev.ryanhcode.sable.sublevel.ClientSubLevel;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
-import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -18,16 +17,8 @@ public class ClientSubLevelContainer extends SubLevelContainer<ClientSubLevel> {
 
 	@Override
 	public ClientSubLevel getSubLevel(UUID id) {
-		ServerSubLevel synced = server().getSubLevel(id);
+		ServerSubLevel synced = getContainer(Minecraft.getInstance().getSingleplayerServer().getLevel(level.dimension())).getSubLevel(id);
 		return synced == null ? null : new ClientSubLevel(level, synced);
 	}
 
-	@Override
-	public List<ClientSubLevel> getAllSubLevels() {
-		return server().getAllSubLevels().stream().map(synced -> new ClientSubLevel(level, synced)).toList();
-	}
-
-	private ServerSubLevelContainer server() {
-		return getContainer(Minecraft.getInstance().getSingleplayerServer().getLevel(level.dimension()));
-	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Sable (a physics engine mod): only what this mod calls and patches.
+// Sable stand-in: only what this mod calls and patches.
 package dev.ryanhcode.sable.api.sublevel;
 
 import dev.ryanhcode.sable.sublevel.Pose;
@@ -46,7 +46,6 @@ public class ServerSubLevelContainer extends SubLevelContainer<ServerSubLevel> {
 		return subLevels.get(id);
 	}
 
-	@Override
 	public List<ServerSubLevel> getAllSubLevels() {
 		return new ArrayList<>(subLevels.values());
 	}

@@ -1,8 +1,7 @@
-// Stand-in for Sable (a physics engine mod): only what this mod calls and patches.
+// Sable stand-in: only what this mod calls and patches.
 package dev.ryanhcode.sable.api.sublevel;
 
 import dev.ryanhcode.sable.sublevel.SubLevel;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -21,6 +20,4 @@ public abstract class SubLevelContainer<T extends SubLevel> {
 	}
 
 	public abstract T getSubLevel(UUID id);
-
-	public abstract List<T> getAllSubLevels();
 }

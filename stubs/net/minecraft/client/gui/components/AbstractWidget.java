@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (the host game): only what the mod calls.
+// Minecraft stand-in: only what the mod calls.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -31,10 +31,6 @@ public abstract class AbstractWidget implements GuiEventListener {
 
 	public void setX(int x) {
 		this.x = x;
-	}
-
-	public int getWidth() {
-		return width;
 	}
 
 	public void setWidth(int width) {

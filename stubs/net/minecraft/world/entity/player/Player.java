@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (the host game): only what the mod calls.
+// Minecraft stand-in: only what the mod calls.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.entity.Entity;
