@@ -22,7 +22,7 @@ public final class Launcher {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String l; (l = in.readLine()) != null;) {
 			String out = game.apply(l);
-			if (out != null && !out.isEmpty()) System.out.println(out);
+			if (out != null && !out.isEmpty()) System.out.print(out);
 		}
 	}
 

@@ -24,7 +24,8 @@ public final class ScaleController {
 
     /**
      * Starts a resize from the current scale toward the scale clamped into the limits, replacing
-     * any running one. Without animation the scale is applied at once.
+     * any running one. Without animation the scale is applied at once. In the only mode, TRACKING,
+     * the body keeps simulating while its collider and mass follow the scale each tick.
      */
     public static void forceScale(ServerSubLevel subLevel, double scale, long gameTime, @Nullable Vector3dc pivot,
                                   boolean animate, ScalePhysicsMode mode, ScaleLimits limits) {
@@ -34,7 +35,7 @@ public final class ScaleController {
             return;
         }
         ScaleState.setServerState(subLevel.getUniqueId(),
-                new ScaleState.Resize(ScaleState.getServerScale(subLevel), target, gameTime, pivot, mode));
+                new ScaleState.Resize(ScaleState.getServerScale(subLevel), target, gameTime, pivot));
         ScaleNetwork.sendTarget(subLevel, target);
     }
 

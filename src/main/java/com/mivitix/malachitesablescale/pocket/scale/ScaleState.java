@@ -25,8 +25,7 @@ public final class ScaleState {
      * One running resize: from the start scale at the start tick toward the requested scale, about
      * the pivot (null: the sub-level's own centre).
      */
-    public record Resize(double startScale, double requestedScale, long startTime, @Nullable Vector3dc pivot,
-                         ScalePhysicsMode mode) {
+    public record Resize(double startScale, double requestedScale, long startTime, @Nullable Vector3dc pivot) {
     }
 
     public static boolean hasServerState(UUID id) {
