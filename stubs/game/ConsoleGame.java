@@ -18,6 +18,7 @@ import dev.ryanhcode.sable.sublevel.entity_collision.SubLevelEntityCollision;
 import dev.ryanhcode.sable.sublevel.storage.serialization.SubLevelSerializer;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.function.Function;
 import net.minecraft.client.Minecraft;
@@ -84,7 +85,7 @@ public final class ConsoleGame implements Function<String, String> {
 	public String apply(String line) {
 		out.setLength(0);
 		try {
-			run(line.trim(), line.trim().split(" +"));
+			run(line.stripLeading(), line.trim().split(" +"));
 		} catch (CommandSyntaxException e) {
 			print("<red>" + e.getMessage() + "</>");
 		} catch (RuntimeException e) {
@@ -95,7 +96,7 @@ public final class ConsoleGame implements Function<String, String> {
 
 	private void run(String line, String[] words) throws CommandSyntaxException {
 		if (line.startsWith("/")) {
-			print("result " + dispatcher.execute(line.substring(1), new CommandSourceStack(player)));
+			print("result " + dispatcher.execute(line.strip().substring(1), new CommandSourceStack(player)));
 			return;
 		}
 		switch (words[0]) {
@@ -158,7 +159,8 @@ public final class ConsoleGame implements Function<String, String> {
 
 	@SuppressWarnings("unchecked")
 	private void config(String path, String text) {
-		ModConfigSpec.ConfigValue<Object> value = (ModConfigSpec.ConfigValue<Object>) container.configs.get(ModConfig.Type.SERVER).values.get(path);
+		ModConfigSpec.ConfigValue<Object> value = (ModConfigSpec.ConfigValue<Object>) Objects.requireNonNull(
+				container.configs.get(ModConfig.Type.SERVER).values.get(path), "no config value " + path);
 		Object old = value.get();
 		value.set(old instanceof Boolean ? (Object) Boolean.valueOf(text) : old instanceof Integer ? (Object) Integer.valueOf(text) : Double.valueOf(text));
 		print(path + " = " + value.get());
