@@ -104,6 +104,9 @@ class ScaleJobsTest {
 		play("tick 40", "push ship 0 0 1000000000", "tick");
 		assertTrue(play("status ship").contains("velocity (0.000, 0.000, 92.000)"));
 		assertTrue(play("impulse ship 0 0 1000000", "status ship").contains("velocity (0.000, 0.000, 104.000)"));
+		// With the resize guard off, the step guard holds a resizing sub-level.
+		play("config scaledPhysicsLimits.resizeStepGuard.enabled false", "/sablescale set 0.5 boat", "push boat 0 0 1000000000", "tick");
+		assertTrue(play("status boat").contains("velocity (0.000, 0.000, 180.000)"));
 		play("config scaledPhysicsLimits.speedCap.enabled true", "config scaledPhysicsLimits.speedCap.maxSpeed 50", "tick");
 		assertTrue(play("status ship").contains("velocity (0.000, 0.000, 50.000)"));
 	}
