@@ -217,8 +217,8 @@ public final class CleanupScreenCompat {
         }
         // The scale comes from ScaleState's client value when a snapshot exists.
         return ScaleState.hasClientSnapshot(entry.id())
-                ? Double.valueOf(ScaleState.getClientTarget(entry.id()))
-                : Double.valueOf(1.0);
+                ? ScaleState.getClientTarget(entry.id())
+                : 1.0;
     }
 
     /** Numeric-only {@link EditBox}: digits, '.' and ','. */
@@ -249,7 +249,7 @@ public final class CleanupScreenCompat {
                 // "0,5" parses as 0.5. An empty field or "1.2.3" throws and yields null.
                 double value = Double.parseDouble(getValue().trim().replace(',', '.'));
                 // Values rejected by SubLevelScale.isValid are treated like unparsable text.
-                return SubLevelScale.isValid(value) ? Double.valueOf(value) : null;
+                return SubLevelScale.isValid(value) ? value : null;
             } catch (NumberFormatException e) {
                 return null;
             }
@@ -338,7 +338,7 @@ public final class CleanupScreenCompat {
             if (id != null && !id.equals(shownEntry)) {
                 Double known = knownScale(entry);
                 // With no known scale the field is emptied and the hint shows.
-                box.setValue(known != null ? SubLevelScale.format(known.doubleValue()) : "");
+                box.setValue(known != null ? SubLevelScale.format(known) : "");
             }
             shownEntry = id;
 
